@@ -1,0 +1,5 @@
+package my.howto.dance;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
