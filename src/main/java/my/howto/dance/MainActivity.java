@@ -291,13 +291,7 @@ public class MainActivity extends ActionBarActivity {
 				reader = loadData();
 				importDb(reader);
 			} catch (IOException e) {
-				LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
-				mainLayout.removeAllViews();
-				getLayoutInflater().inflate(R.layout.reload_button, mainLayout);
-	        	Toast toastNetworkError = Toast.makeText(MainActivity.this, R.string.data_failed, Toast.LENGTH_LONG);
-	        	toastNetworkError.setGravity(Gravity.BOTTOM, 0, 0);
-	        	toastNetworkError.show();
-	        	// A null result makes onPostExecute leave the reload button in place.
+	        	// A null result makes onPostExecute show the reload button, on the main thread.
 	        	reader = null;
 			}
 			return reader;
@@ -307,6 +301,15 @@ public class MainActivity extends ActionBarActivity {
 		protected void onPostExecute(BufferedReader result) {
 			if (result != null) {
 				showCategory();
+				askForRating();
+			}
+			else {
+				LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+				mainLayout.removeAllViews();
+				getLayoutInflater().inflate(R.layout.reload_button, mainLayout);
+	        	Toast toastNetworkError = Toast.makeText(MainActivity.this, R.string.data_failed, Toast.LENGTH_LONG);
+	        	toastNetworkError.setGravity(Gravity.BOTTOM, 0, 0);
+	        	toastNetworkError.show();
 			}
 		}
 		
