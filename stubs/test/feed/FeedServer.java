@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +28,7 @@ public class FeedServer {
 	private static final Pattern PATHS = Pattern.compile("/feeds/api/videos/([^/]+)|/vi/([^/]+)/0\\.jpg");
 
 	private final HttpServer server;
+	private final Set<Integer> clientPorts = ConcurrentHashMap.newKeySet();
 
 	/** Starts on an ephemeral loopback port and points the JVM's HTTP proxy at it. */
 	public FeedServer() throws IOException {
@@ -36,6 +39,7 @@ public class FeedServer {
 		byte[] thumbnail = Files.readAllBytes(Paths.get(DIR + "thumbnail.png"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
+			clientPorts.add(exchange.getRemoteAddress().getPort());
 			Matcher matcher = PATHS.matcher(exchange.getRequestURI().getPath());
 			String[] video = matcher.matches()
 					? videos.get(matcher.group(1) != null ? matcher.group(1) : matcher.group(2)) : null;
@@ -62,6 +66,11 @@ public class FeedServer {
 				+ "<title>" + video[1].replace("&", "&amp;").replace("<", "&lt;") + "</title>"
 				+ "<yt:duration seconds='" + video[2] + "'/>"
 				+ "<yt:statistics favoriteCount='0' viewCount='" + video[3] + "'/></entry>";
+	}
+
+	/** How many connections the app has opened here: one a host while it closes each response it reads. */
+	public int connections() {
+		return clientPorts.size();
 	}
 
 	public void stop() {

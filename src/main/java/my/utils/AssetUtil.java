@@ -45,7 +45,10 @@ public class AssetUtil	{
 	private static Bitmap cacheThumbnail(String videoCode) throws IOException {
 		String thumbnailUrl = "http://i.ytimg.com/vi/"+videoCode+"/0.jpg";
 		
-        Bitmap bitmap = BitmapFactory.decodeStream(downloadUrl(thumbnailUrl));
+        Bitmap bitmap;
+        try (InputStream is = downloadUrl(thumbnailUrl)) {
+            bitmap = BitmapFactory.decodeStream(is);
+        }
         
         thumbnails.put(videoCode, bitmap);
         
@@ -64,36 +67,39 @@ public class AssetUtil	{
 		
 		String videoInfoUrl = "http://gdata.youtube.com/feeds/api/videos/"+videoCode;
 		
-		XmlPullParser xpp = Xml.newPullParser();
-		xpp.setInput(downloadUrl(videoInfoUrl),null);
-		int eventType = xpp.getEventType();
+		// The response stream is closed however the parse ends.
+		try (InputStream is = downloadUrl(videoInfoUrl)) {
+			XmlPullParser xpp = Xml.newPullParser();
+			xpp.setInput(is,null);
+			int eventType = xpp.getEventType();
 		
-		VideoInfo videoInfo = new VideoInfo();
+			VideoInfo videoInfo = new VideoInfo();
 		
-		// Loops until END_DOCUMENT (value 1); the last matching element of each name wins.
-		while(eventType!=1) {
+			// Loops until END_DOCUMENT (value 1); the last matching element of each name wins.
+			while(eventType!=1) {
 			
-			if(eventType==XmlPullParser.START_TAG) {
-				// next() moves to the text event following the start tag.
-				if(xpp.getName().equals("title")) {
-					xpp.next();
-					videoInfo.name = xpp.getText();
+				if(eventType==XmlPullParser.START_TAG) {
+					// next() moves to the text event following the start tag.
+					if(xpp.getName().equals("title")) {
+						xpp.next();
+						videoInfo.name = xpp.getText();
+					}
+					else if(xpp.getName().equals("duration")) {
+						// Reads attributes by position, so the duration must come first and the view
+						// count second. Non-numeric text, or a count above Integer.MAX_VALUE, throws
+						// NumberFormatException.
+						videoInfo.duration = Integer.parseInt(xpp.getAttributeValue(0));
+					}
+					else if(xpp.getName().equals("statistics")) {
+						videoInfo.viewCount = Integer.parseInt(xpp.getAttributeValue(1));
+					}
 				}
-				else if(xpp.getName().equals("duration")) {
-					// Reads attributes by position, so the duration must come first and the view
-					// count second. Non-numeric text, or a count above Integer.MAX_VALUE, throws
-					// NumberFormatException.
-					videoInfo.duration = Integer.parseInt(xpp.getAttributeValue(0));
-				}
-				else if(xpp.getName().equals("statistics")) {
-					videoInfo.viewCount = Integer.parseInt(xpp.getAttributeValue(1));
-				}
+				eventType = xpp.next();
 			}
-			eventType = xpp.next();
-		}
-		videoInfos.put(videoCode, videoInfo);
+			videoInfos.put(videoCode, videoInfo);
 		
-		return videoInfo;
+			return videoInfo;
+		}
 	}
 	
 	public static VideoInfo getVideoInfo(String videoCode) throws IOException, XmlPullParserException {

@@ -77,6 +77,7 @@ public class ChannelCursorAdapter extends CursorAdapter {
 			
 			channelHashmap.put(i, co);
 			
+			videoCountCursor.close();
 			db.close();
 		}
 		
@@ -130,7 +131,9 @@ public class ChannelCursorAdapter extends CursorAdapter {
 		channelName.setText(channel.title);
 		channelVideoCount.setText(channel.videoCount+" videos");
 		
-		// Starts a new image load on every getView call, including for recycled rows.
+		// Starts a new image load on every getView call, including for recycled rows, which drop
+		// the previous channel's image until then.
+		channelImage.setImageDrawable(null);
 		new LoadImage(channelImage).execute(channel.thumbnail);
 		
 		return rowView;

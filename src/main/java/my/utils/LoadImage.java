@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import java.io.IOException;
 
 /**
- * Fetches the thumbnail of the video code it is given and shows it in its ImageView. A failed
- * download leaves the view as it was.
+ * Fetches the thumbnail of the video code it is given and shows it in its ImageView, unless a later
+ * LoadImage has taken the view by then. A failed download leaves the view as it was.
  */
 public class LoadImage extends AsyncTask<String, Void, Bitmap> {
 
@@ -16,6 +16,7 @@ public class LoadImage extends AsyncTask<String, Void, Bitmap> {
 
 	public LoadImage(ImageView imageView) {
 		this.imageView = imageView;
+		imageView.setTag(this);
 	}
 
 	@Override
@@ -29,7 +30,7 @@ public class LoadImage extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
-		if (bitmap != null) {
+		if (bitmap != null && imageView.getTag() == this) {
 			imageView.setImageBitmap(bitmap);
 		}
 	}

@@ -93,8 +93,13 @@ public class VideoCursorAdapter extends CursorAdapter {
 		VideoObject video = videoHashmap.get(position);
 		
 		videoName.setText(video.name);
+		// A recycled row drops the previous video's details until its own task fills them.
+		((TextView) rowView.findViewById(R.id.video_duration)).setText("");
+		((TextView) rowView.findViewById(R.id.video_view_count)).setText("");
+		((ImageView) rowView.findViewById(R.id.video_image)).setImageDrawable(null);
 		
-		// The task keeps this row view and fills it when it completes.
+		// The task keeps this row view and fills it when it completes, unless the row has been
+		// handed to a later task by then.
 		new LoadVideoInfo(rowView).execute(new String[] {video.code});
 		
 		return rowView;
@@ -106,6 +111,7 @@ public class VideoCursorAdapter extends CursorAdapter {
 		
 		public LoadVideoInfo(View videoItemLayout) {
 			this.videoItemLayout = videoItemLayout;
+			videoItemLayout.setTag(this);
 		}
 
 		@Override
@@ -118,7 +124,7 @@ public class VideoCursorAdapter extends CursorAdapter {
 				// not caught.
 				videoInfo = AssetUtil.getVideoInfo(params[0]);
 			} catch (IOException | XmlPullParserException e) {
-				// videoInfo stays null and onPostExecute leaves the row unchanged
+				// videoInfo stays null and onPostExecute leaves the row as getView set it
 			}
 			
 	        return videoInfo;
@@ -128,7 +134,7 @@ public class VideoCursorAdapter extends CursorAdapter {
 		@Override
 		protected void onPostExecute(AssetUtil.VideoInfo videoInfo) {
 			
-			if(videoInfo!=null) {
+			if(videoInfo!=null && videoItemLayout.getTag()==this) {
 				
 				TextView videoName = (TextView) videoItemLayout.findViewById(R.id.video_name);
 				TextView videoDuration = (TextView) videoItemLayout.findViewById(R.id.video_duration);

@@ -89,6 +89,13 @@ public class CategoryActivity extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The grid's cursor serves its clicks until the screen goes.
+		((ChannelCursorAdapter) ((GridView) findViewById(R.id.gridViewChannel)).getAdapter()).getCursor().close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.actions, menu);		

@@ -81,6 +81,13 @@ public class ChannelActivity extends ActionBarActivity {
 	
 
 	@Override
+	protected void onDestroy() {
+		// The list's cursor serves its clicks until the screen goes.
+		((VideoCursorAdapter) ((ListView) findViewById(R.id.listViewVideo)).getAdapter()).getCursor().close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.actions, menu);

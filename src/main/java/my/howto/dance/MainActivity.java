@@ -78,6 +78,16 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The category list's cursor serves its clicks until the screen goes.
+		ListView listViewCategory = (ListView) findViewById(R.id.listViewCategory);
+		if (listViewCategory != null) {
+			((CategoryCursorAdapter) listViewCategory.getAdapter()).getCursor().close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.actions, menu);
@@ -249,6 +259,7 @@ public class MainActivity extends ActionBarActivity {
 		CategoryCursorAdapter categoryAdapter = new CategoryCursorAdapter(this, c);
 		ListView listViewCategory = (ListView) findViewById(R.id.listViewCategory);
 		listViewCategory.setAdapter(categoryAdapter);
+		db.close();
 		
 		listViewCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -290,6 +301,7 @@ public class MainActivity extends ActionBarActivity {
 			try {
 				reader = loadData();
 				importDb(reader);
+				reader.close();
 			} catch (IOException e) {
 	        	// A null result makes onPostExecute show the reload button, on the main thread.
 	        	reader = null;

@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +120,8 @@ public class ScreensTest {
 
 	@Test
 	public void videoRowsFillFromTheFeed() {
+		AssetUtil.thumbnails.clear();
+		AssetUtil.videoInfos.clear();
 		CategoryActivity salsa = app.click(main, R.id.listViewCategory, 0, CategoryActivity.class);
 		ChannelActivity channel = app.click(salsa, R.id.gridViewChannel, 0, ChannelActivity.class);
 		AbsListView list = (AbsListView) channel.findViewById(R.id.listViewVideo);
@@ -128,6 +131,8 @@ public class ScreensTest {
 		assertEquals("1,234,567 views", text(first, R.id.video_view_count));
 		assertThumbnail(first, R.id.video_image, "salsa001");
 		assertEquals("1:02:05", text(app.row(list, 1), R.id.video_duration));
+		// One kept-alive connection for the thumbnails' host and one for the feed's.
+		assertEquals(2, feed.connections());
 	}
 
 	@Test
@@ -138,6 +143,14 @@ public class ScreensTest {
 		assertEquals("Tango Embrace", text(unknown, R.id.video_name));
 		assertEquals("", text(unknown, R.id.video_duration));
 		assertNull(((ImageView) unknown.findViewById(R.id.video_image)).getDrawable());
+
+		// A row scrolled from the known video to the unknown one before its fetch ended.
+		ListAdapter adapter = ((AbsListView) channel.findViewById(R.id.listViewVideo)).getAdapter();
+		View row = adapter.getView(0, null, null);
+		assertSame(row, adapter.getView(1, row, null));
+		app.settle();
+		assertEquals("Tango Embrace", text(row, R.id.video_name));
+		assertEquals("", text(row, R.id.video_duration));
 	}
 
 	/** Picks the category at this position, its first channel and that channel's first video. */
