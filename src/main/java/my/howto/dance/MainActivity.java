@@ -36,6 +36,7 @@ import my.utils.CategoryCursorAdapter;
 import my.utils.CategoryDbHelper;
 import my.utils.CategoryVideoDbHelper;
 import my.utils.ChannelDbHelper;
+import my.utils.DeveloperKey;
 import my.utils.VideoDbHelper;
 
 /**
@@ -49,7 +50,7 @@ public class MainActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		
         // The ad SDK is initialised before its splash is requested.
-        StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(this, DeveloperKey.STARTAPP_DEVELOPER_ID, DeveloperKey.STARTAPP_APP_ID, true);
 	    StartAppAd.showSplash(this, savedInstanceState);
         
 		setContentView(R.layout.activity_main);

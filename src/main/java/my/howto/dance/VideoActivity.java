@@ -15,6 +15,7 @@ import java.text.NumberFormat;
 
 import my.utils.ActionMenu;
 import my.utils.AssetUtil;
+import my.utils.DeveloperKey;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -35,7 +36,7 @@ public class VideoActivity extends YouTubeFailureRecoveryActivity {
 		setTitle(videoName);
 		// The code must be set before initialize, because onInitializationSuccess reads it.
 		videoCode = intent.getStringExtra("videoCode");
-        ((YouTubePlayerView) findViewById(R.id.youtube_view)).initialize("YOUR_YOUTUBE_API_KEY", this);
+        ((YouTubePlayerView) findViewById(R.id.youtube_view)).initialize(DeveloperKey.DEVELOPER_KEY, this);
         new LoadVideoActivityInfo().execute(videoCode);
 	}
 
