@@ -75,8 +75,8 @@ public class AssetUtil	{
 		
 			VideoInfo videoInfo = new VideoInfo();
 		
-			// Loops until END_DOCUMENT (value 1); the last matching element of each name wins.
-			while(eventType!=1) {
+			// Loops until the end of the document; the last matching element of each name wins.
+			while(eventType!=XmlPullParser.END_DOCUMENT) {
 			
 				if(eventType==XmlPullParser.START_TAG) {
 					// next() moves to the text event following the start tag.

@@ -146,26 +146,26 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * All four helpers get onUpgrade(db, 1, 1) before any line is read, so the tables are handled
-	 * first and the inserts follow.
+	 * All four helpers get onUpgrade at their own DATABASE_VERSION before any line is read, so the
+	 * tables are handled first and the inserts follow.
 	 */
 	private void importDb(BufferedReader reader) throws IOException {
 		
 		CategoryDbHelper cateDbHelper = new CategoryDbHelper(this);
 		SQLiteDatabase db = cateDbHelper.getWritableDatabase();
-		cateDbHelper.onUpgrade(db, 1, 1);
+		cateDbHelper.onUpgrade(db, CategoryDbHelper.DATABASE_VERSION, CategoryDbHelper.DATABASE_VERSION);
 		db.close();
 		ChannelDbHelper channelDbHelper = new ChannelDbHelper(this);
 		db = channelDbHelper.getWritableDatabase();
-		channelDbHelper.onUpgrade(db, 1, 1);
+		channelDbHelper.onUpgrade(db, ChannelDbHelper.DATABASE_VERSION, ChannelDbHelper.DATABASE_VERSION);
 		db.close();
 		VideoDbHelper videoDbHelper = new VideoDbHelper(this);
 		db = videoDbHelper.getWritableDatabase();
-		videoDbHelper.onUpgrade(db, 1, 1);
+		videoDbHelper.onUpgrade(db, VideoDbHelper.DATABASE_VERSION, VideoDbHelper.DATABASE_VERSION);
 		db.close();
 		CategoryVideoDbHelper categoryVideoDbHelper = new CategoryVideoDbHelper(this);
 		db = categoryVideoDbHelper.getWritableDatabase();
-		categoryVideoDbHelper.onUpgrade(db, 1, 1);
+		categoryVideoDbHelper.onUpgrade(db, CategoryVideoDbHelper.DATABASE_VERSION, CategoryVideoDbHelper.DATABASE_VERSION);
 		db.close();
 		
 		String line;
