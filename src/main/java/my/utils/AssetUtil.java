@@ -27,8 +27,6 @@ public class AssetUtil	{
 	 * IOException.
 	 */
 	public static InputStream downloadUrl(String myurl) throws IOException {
-        InputStream is = null;
-
         URL url = new URL(myurl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setReadTimeout(10000 /* milliseconds */);
@@ -37,9 +35,7 @@ public class AssetUtil	{
         conn.setDoInput(true);
         // Starts the query
         conn.connect();
-        is = conn.getInputStream();
-
-        return is;
+        return conn.getInputStream();
     }
 	
 	private static Bitmap cacheThumbnail(String videoCode) throws IOException {

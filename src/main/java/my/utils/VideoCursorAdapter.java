@@ -100,7 +100,7 @@ public class VideoCursorAdapter extends CursorAdapter {
 		
 		// The task keeps this row view and fills it when it completes, unless the row has been
 		// handed to a later task by then.
-		new LoadVideoInfo(rowView).execute(new String[] {video.code});
+		new LoadVideoInfo(rowView).execute(video.code);
 		
 		return rowView;
 	}
@@ -150,7 +150,7 @@ public class VideoCursorAdapter extends CursorAdapter {
 				// part.
 				int nVideoDurationHours = (int) Math.floor(nVideoDuration/3600);
 				int nVideoDurationMinutes = (int) Math.floor((nVideoDuration%3600)/60);
-				int nVideoDurationSeconds = (int) nVideoDuration%60;
+				int nVideoDurationSeconds = nVideoDuration%60;
 				
 				String sVideoDuration = nVideoDurationHours>0?nVideoDurationHours+":":"";
 				

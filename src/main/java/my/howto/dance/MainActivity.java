@@ -139,10 +139,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Reads the bundled data.txt asset, not the network.
 	 */
 	private BufferedReader loadData() throws IOException {
-		
-		BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("data.txt")));
-		
-		return reader;
+		return new BufferedReader(new InputStreamReader(getAssets().open("data.txt")));
 	}
 
 	/**
