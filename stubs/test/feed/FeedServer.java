@@ -34,7 +34,8 @@ public class FeedServer {
 	public FeedServer() throws IOException {
 		Map<String, String[]> videos = new HashMap<>();
 		for (String line : Files.readAllLines(Paths.get(DIR + "videos.txt"))) {
-			videos.put(line.split(",")[0], line.split(","));
+			String[] video = line.split(",");
+			videos.put(video[0], video);
 		}
 		byte[] thumbnail = Files.readAllBytes(Paths.get(DIR + "thumbnail.png"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
